@@ -1,0 +1,10 @@
+package applog;
+
+/**
+ * Read-only pair of a name and its string value.
+ */
+public interface NameValue {
+    String getName();
+
+    String getValue();
+}
