@@ -37,7 +37,9 @@ public class GApplication extends HuoApplication {
     }
 
     private static void handleLogout(String data) {
-        LogUtil.log("", "@JAVA login: " + data);
+        LogUtil.log("", "@JAVA logout: " + data);
+
+        SdkManager.instance.logout2();
     }
 
     private static void handleAdShow(String data) {
