@@ -1,5 +1,7 @@
 package com.syderen.codemaker;
 
+import android.content.pm.ApplicationInfo;
+
 import com.cocos.lib.JsbBridgeWrapper;
 import com.huosdk.gamesdk.HuoApplication;
 import com.tencent.bugly.library.Bugly;
@@ -59,9 +61,11 @@ public class GApplication extends HuoApplication {
 
         SdkManager.instance.preloadRewardAd();
 
-        //测试异常
-        LogUtil.log("", "模拟Java异常");
-        Bugly.testCrash(100);
+        //测试异常，只在可调试的包里
+        if ((instance.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            LogUtil.log("", "模拟Java异常");
+            Bugly.testCrash(100);
+        }
     }
 
     private static void handlePay(String data) {

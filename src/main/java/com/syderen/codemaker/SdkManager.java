@@ -45,6 +45,8 @@ public class SdkManager {
 
     public boolean initialized = false;
 
+    private boolean listenersAdded = false;
+
     private void initTapAd() {
         LogUtil.log("", "广告初始化！");
 
@@ -68,6 +70,11 @@ public class SdkManager {
 
             @Override
             public void initSuccess(String msg, String code) {
+                // A second init started before the first succeeded answers again: only the first
+                // success goes on to ads and login.
+                if (initialized) {
+                    return;
+                }
                 // SDK 初始化成功
                 LogUtil.log("", "初始化成功了");
 
@@ -83,6 +90,12 @@ public class SdkManager {
                 openLogin2();
             }
         });
+
+        // init re-runs until it succeeds; the listeners are added on the first run only.
+        if (listenersAdded) {
+            return;
+        }
+        listenersAdded = true;
 
         // 添加登录监听器
         YLSDK.getInstance().addLoginListener(new OnLoginListener() {

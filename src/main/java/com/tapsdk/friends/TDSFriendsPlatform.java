@@ -12,6 +12,8 @@ import com.tapsdk.friends.service.TDSFriendWSService;
 import com.tds.common.widgets.TdsActivityManager;
 
 import java.lang.ref.WeakReference;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * @className: TDSFriendsPlatform
@@ -30,8 +32,9 @@ public class TDSFriendsPlatform {
      * only after onAvailable fires, so checkRunState stays false until then. The app is assumed to
      * start in the foreground.
      */
-    private static boolean currentNetworkState = false;
-    private static boolean currentAppState = true;
+    private static volatile boolean currentNetworkState = false;
+    private static volatile boolean currentAppState = true;
+    private static final Set<Network> availableNetworks = ConcurrentHashMap.newKeySet();
 
     public static TDSFriendsPlatform getInstance() {
         return Singleton.INSTANCE.instance;
@@ -103,6 +106,7 @@ public class TDSFriendsPlatform {
             @Override
             public void onAvailable(Network network) {
                 super.onAvailable(network);
+                availableNetworks.add(network);
                 currentNetworkState = true;
 
                 if (hasLogin() && currentNetworkState && currentAppState) {
@@ -113,8 +117,9 @@ public class TDSFriendsPlatform {
             @Override
             public void onLost(Network network) {
                 super.onLost(network);
-                // Losing any network clears the flag. Only the next onAvailable sets it again.
-                currentNetworkState = false;
+                // The flag clears only when no other available network is left.
+                availableNetworks.remove(network);
+                currentNetworkState = !availableNetworks.isEmpty();
             }
 
             @Override

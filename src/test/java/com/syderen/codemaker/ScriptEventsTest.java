@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 
 import com.cocos.lib.JsbBridgeWrapper;
@@ -109,6 +110,17 @@ public class ScriptEventsTest {
     }
 
     @Test
+    public void loginWhileInitPendingLogsInOnceAndLogoutOnce() {
+        JsbBridgeWrapper.getInstance().dispatchEventToNative("author", "");
+        script("login", "");
+        assertEquals(2, logs("YLSDK").stream().filter(m -> m.startsWith("initSDK")).count());
+        assertEquals(1, logins.size());
+
+        script("logout", "");
+        assertEquals(2, logins.size());
+    }
+
+    @Test
     public void logoutReopensLoginWithNewToken() {
         script("author", "");
         script("logout", "");
@@ -127,10 +139,14 @@ public class ScriptEventsTest {
         assertEquals("role42", GameData.roleId);
         List<String> bugly = logs("Bugly");
         assertTrue(bugly.contains("updateUserId: role42"));
-        assertTrue(bugly.contains("testCrash: simulated crash report, type=100, userId=role42"));
+        assertFalse(bugly.stream().anyMatch(m -> m.startsWith("testCrash")));
         assertEquals("loadVerticalRewardAD: TapRewardVideoAd{slotId=1037959, rewardName=, rewardAmount=1, userId=role42}",
                 logs("YLTapRewardAD").get(0));
         assertTrue(logs("").contains("广告加载成功！"));
+
+        activity.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        script("preload", "role43");
+        assertTrue(logs("Bugly").contains("testCrash: simulated crash report, type=100, userId=role43"));
     }
 
     @Test
