@@ -62,7 +62,7 @@ public class SdkManager {
         initialized = false;
         YLSDK.getInstance().setScreenOrientation(Configuration.ORIENTATION_PORTRAIT);
         // The context passed in must be an AppActivity, or this cast throws.
-        YLSDK.getInstance().initSDK((AppActivity)(context), new OnInitSdkListener() {
+        YLSDK.getInstance().initSDK((AppActivity)context, new OnInitSdkListener() {
             @Override
             public void initError(String msg, String code) {
                 LogUtil.log("", "初始化失败了");
@@ -79,7 +79,7 @@ public class SdkManager {
                 LogUtil.log("", "初始化成功了");
 
                 // 初始化 TapSDK
-                YLSDK.getInstance().initTapSDK((AppActivity)(context), tapClientId);
+                YLSDK.getInstance().initTapSDK((AppActivity)context, tapClientId);
 
                 // The flag is set after TapSDK init and before ad init and the automatic login, so
                 // a login request arriving from now on opens login directly.
@@ -178,7 +178,7 @@ public class SdkManager {
         pay.setRole(roleInfo);
 
         LogUtil.log("", "打开支付！" + pay);
-        YLSDK.getInstance().openPay((pay), new OnPaymentListener() {
+        YLSDK.getInstance().openPay(pay, new OnPaymentListener() {
             @Override
             public void paymentSuccess(PaymentCallbackInfo result) {
             }
@@ -198,7 +198,7 @@ public class SdkManager {
 
         // Passes the stored role id with the fixed reward slot. The loaded ad is what showRewardAd
         // later plays.
-        YLTapRewardAD.getInstance().loadVerticalRewardAD(((AppActivity)context),rewardAdSlotId, "", 1, "", GameData.roleId, new OnTapADRewardListener() {
+        YLTapRewardAD.getInstance().loadVerticalRewardAD((AppActivity)context,rewardAdSlotId, "", 1, "", GameData.roleId, new OnTapADRewardListener() {
             @Override
             public void onAdClose() {
                 LogUtil.log("", "广告关闭！");
@@ -283,7 +283,7 @@ public class SdkManager {
         LogUtil.log("", "广告播放："+str);
 
          // The argument is only logged. The ad shown is whatever preloadRewardAd loaded last.
-         YLTapRewardAD.getInstance().showRewardAD( ((AppActivity)context));
+         YLTapRewardAD.getInstance().showRewardAD((AppActivity)context);
     }
 
     public void showExitDialog2() {
